@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -671,11 +672,9 @@ public class SettingsActivity extends Activity {
                 input.setText(myPrefs.getString("title",AppConstant.TITLE_DEFAULT));
                 alert.setView(input);
 
-                // Focus and the keyboard request happen before the dialog is shown, so the field
-                // is ready for typing when it appears.
+                // The field takes focus before the dialog is shown. The keyboard is asked for
+                // through the dialog's window below, as the field has no window of its own yet.
                 input.requestFocus();
-                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
 
                 alert.setPositiveButton("OK",new DialogInterface.OnClickListener(){
 
@@ -702,7 +701,9 @@ public class SettingsActivity extends Activity {
                     }
 
                 });
-                alert.show();
+                AlertDialog titleDialog = alert.create();
+                titleDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+                titleDialog.show();
 
             }
         });
@@ -826,16 +827,19 @@ public class SettingsActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mAdView.destroy();
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        mAdView.resume();
     }
 
     @Override
     protected void onPause() {
+        mAdView.pause();
         super.onPause();
     }
 

@@ -22,4 +22,15 @@ public class AdView extends FrameLayout {
             adListener.onAdFailedToLoad(3); // no ad to fill the banner
         }
     }
+
+    // No ad is ever shown here, so there is no refresh to pause or resume.
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+        adListener = null;
+    }
 }
