@@ -47,10 +47,10 @@ public class SettingsActivity extends Activity {
 
     AdRequest adRequest;
     /**
-     * Despite its name, this flag only stops a repeated leave action from scheduling a second
-     * delayed finish. It is cleared when a finish is scheduled and set again in onAdsEnd.
+     * Stops a repeated leave action from scheduling a second delayed finish. It is cleared when a
+     * finish is scheduled and set again in onAdsEnd.
      */
-    boolean isNeedToShowAds = true;
+    boolean canScheduleFinish = true;
     boolean isNeedToShowExitDialog = true;
 
     @Override
@@ -474,8 +474,8 @@ public class SettingsActivity extends Activity {
 
                 // The "heartStyle" key holds the particle direction as a list position from "0" to
                 // "8". Position 0 is Random.
-                String defaultDirection = myPrefs.getString("heartStyle",AppConstant.DIRECTION_DEFAULT);
-                builder.setSingleChoiceItems(items, Integer.valueOf(defaultDirection) , new DialogInterface.OnClickListener() {
+                String currentDirection = myPrefs.getString("heartStyle",AppConstant.DIRECTION_DEFAULT);
+                builder.setSingleChoiceItems(items, Integer.valueOf(currentDirection) , new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
 
                         SharedPreferences.Editor stylePrefs = myPrefs.edit();
@@ -732,7 +732,7 @@ public class SettingsActivity extends Activity {
 
                     @Override
                     public void onAdsEnd() {
-                        isNeedToShowAds=true;
+                        canScheduleFinish=true;
                         finish();
                     }
 
@@ -744,9 +744,9 @@ public class SettingsActivity extends Activity {
 
                 // The flag is cleared before posting, so taps within the 500 ms window do not
                 // queue another finish. It becomes true again only through onAdsEnd.
-                if(isNeedToShowAds)
+                if(canScheduleFinish)
                 {
-                    isNeedToShowAds=false;
+                    canScheduleFinish=false;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -772,7 +772,7 @@ public class SettingsActivity extends Activity {
 
                     @Override
                     public void onAdsEnd() {
-                        isNeedToShowAds=true;
+                        canScheduleFinish=true;
                         finish();
                     }
 
@@ -782,8 +782,8 @@ public class SettingsActivity extends Activity {
                     }
                 }, SettingsActivity.this);
 
-                if(isNeedToShowAds) {
-                    isNeedToShowAds=false;
+                if(canScheduleFinish) {
+                    canScheduleFinish=false;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -857,7 +857,7 @@ public class SettingsActivity extends Activity {
 
             @Override
             public void onAdsEnd() {
-                isNeedToShowAds=true;
+                canScheduleFinish=true;
                 finish();
             }
 
@@ -869,8 +869,8 @@ public class SettingsActivity extends Activity {
 
         // As with the Done controls, the first Back press schedules a single finish 500 ms later,
         // whether or not an ad is still showing.
-        if(isNeedToShowAds) {
-            isNeedToShowAds=false;
+        if(canScheduleFinish) {
+            canScheduleFinish=false;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
