@@ -87,8 +87,6 @@ public class SettingsActivity extends Activity {
 
         intervalTxt = (TextView) findViewById(R.id.intervalTxt);
 
-        myPrefs.getString(getString(R.string.key_lp_timing),AppConstant.SLIDESHOW_INTERVAL_DEFAULT);
-
         final String[] timeNameArray = getResources().getStringArray(R.array.timeName);
         final String[] timeValueArray = getResources().getStringArray(R.array.timeValue);
 
@@ -169,10 +167,10 @@ public class SettingsActivity extends Activity {
 
                 // The value is re-read from preferences instead of using the isSliderActive
                 // captured in onCreate, which is stale after a slideshow toggle.
-                Boolean isSliderActive = Boolean.valueOf(myPrefs.getBoolean(getString(R.string.key_cb_slidewallpaper),AppConstant.SLIDESHOW_DEFAULT));
+                Boolean isSliderActive = myPrefs.getBoolean(getString(R.string.key_cb_slidewallpaper),AppConstant.SLIDESHOW_DEFAULT);
                 if (isSliderActive) {
 
-                    String selectedInterval = myPrefs.getString(getString(R.string.key_lp_timing),AppConstant.SLIDESHOW_INTERVAL_DEFAULT);;
+                    String selectedInterval = myPrefs.getString(getString(R.string.key_lp_timing),AppConstant.SLIDESHOW_INTERVAL_DEFAULT);
 
 
                     // This assumes timeNameArray and timeValueArray are parallel arrays of equal
@@ -196,7 +194,7 @@ public class SettingsActivity extends Activity {
                             // The interval is stored as its value string, not its list position.
                             // The loop above has to search for the position again each time the
                             // dialog opens.
-                            timingPrefs.putString(getString(R.string.key_lp_timing), timeValueArray[item].toString());
+                            timingPrefs.putString(getString(R.string.key_lp_timing), timeValueArray[item]);
                             timingPrefs.commit();
                             dialog.dismiss();
                         }
@@ -218,7 +216,7 @@ public class SettingsActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                Boolean isSliderActive = Boolean.valueOf(myPrefs.getBoolean(getString(R.string.key_cb_slidewallpaper),AppConstant.SLIDESHOW_DEFAULT));
+                Boolean isSliderActive = myPrefs.getBoolean(getString(R.string.key_cb_slidewallpaper),AppConstant.SLIDESHOW_DEFAULT);
                 if (!isSliderActive) {
                     ArrayList<ListData> listData = new ArrayList<ListData>();
                     String[] title = { "Wallpaper 1", "Wallpaper 2", "Wallpaper 3",
@@ -289,7 +287,7 @@ public class SettingsActivity extends Activity {
             public void onClick(View view) {
                 // This toggles by inverting the stored value, so the saved flag, not the checkbox
                 // state, is the source of truth.
-                Boolean isSliderActive = !Boolean.valueOf(myPrefs.getBoolean(getString(R.string.key_cb_slidewallpaper),AppConstant.SLIDESHOW_DEFAULT));
+                Boolean isSliderActive = !myPrefs.getBoolean(getString(R.string.key_cb_slidewallpaper),AppConstant.SLIDESHOW_DEFAULT);
 
                 SharedPreferences.Editor slidePrefs = myPrefs.edit();
                 slidePrefs.putBoolean(getString(R.string.key_cb_slidewallpaper), isSliderActive);
@@ -649,7 +647,7 @@ public class SettingsActivity extends Activity {
             public void onClick(View view) {
                 // This toggles by inverting the stored touch flag, then updates the checkbox to
                 // match.
-                Boolean isTouch = !Boolean.valueOf(myPrefs.getBoolean("touch",AppConstant.TOUCH_DEFAULT));
+                Boolean isTouch = !myPrefs.getBoolean("touch",AppConstant.TOUCH_DEFAULT);
 
                 SharedPreferences.Editor touchPref = myPrefs.edit();
                 touchPref.putBoolean("touch", isTouch);
